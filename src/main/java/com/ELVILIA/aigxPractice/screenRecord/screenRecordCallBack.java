@@ -1,0 +1,5 @@
+package com.ELVILIA.aigxPractice.screenRecord;
+
+public interface screenRecordCallBack {
+    void RecordScreenCallback(String data);
+}
