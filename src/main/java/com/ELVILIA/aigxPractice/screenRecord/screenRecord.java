@@ -19,8 +19,7 @@ public class screenRecord {
 
     PermissionResultFragment permissionResultFragment = null;
     /**
-     * The context and activity are read once, when this object is created, so later calls use the
-     * activity that was current at that time.
+     * The context and activity are read when this object is created; the activity again while null.
      */
     Context applicationContext=DCloudApplicationManager.getInstance().getApplicationContext();
     Activity appActivity=DCloudApplicationManager.getActivity();
@@ -76,7 +75,7 @@ public class screenRecord {
     }
     public void addPermissionFragment() {
         Log.d(TAG, "addPermissionFragment: 111");
-        if (appActivity == null) {
+        if (appActivity == null && (appActivity = DCloudApplicationManager.getActivity()) == null) {
             return;
         }
         Log.d(TAG, "addPermissionFragment: 222");

@@ -24,9 +24,9 @@ public class screenRecordTest {
 
     @Test
     public void hostAppRecordsAfterAskingAgain() {
+        screenRecord record = new screenRecord();
         Activity activity = Robolectric.setupActivity(Activity.class);
         DCloudApplicationManager.setActivity(activity);
-        screenRecord record = new screenRecord();
         List<String> messages = new ArrayList<>();
         record.setEventObserver(messages::add);
 
