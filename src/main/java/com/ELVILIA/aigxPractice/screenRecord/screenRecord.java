@@ -84,13 +84,13 @@ public class screenRecord {
             Log.d(TAG, "addPermissionFragment: 333");
             // Reuses the fragment under this tag if it exists, so repeated calls do not add a
             // second one. The tag must match the one passed to add.
-            permissionResultFragment = (PermissionResultFragment) appActivity.getFragmentManager()
+            permissionResultFragment = (PermissionResultFragment) fragmentManager
                     .findFragmentByTag("permissionResultFragment");
             if (permissionResultFragment == null) {
                 Log.d(TAG, "addPermissionFragment: 444");
                 permissionResultFragment = PermissionResultFragment
                         .newInstance();
-                appActivity.getFragmentManager()
+                fragmentManager
                         .beginTransaction()
                         .add(permissionResultFragment, "permissionResultFragment")
                         .commit();
